@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Base for dashboard screens; subclasses decide whether the action bar is hidden and whether a
  * content ad is shown.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
 
     int matchIndex = -1;
     private ImageView imageView;
@@ -28,12 +28,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Computed only while still -1, and only when the action bar is shown.
             if (matchIndex == -1) {
-                String[] activityClassNames = getActivityClassNames();
+                String[] activityClassNames = getActivityClasses();
                 String currentClassName = getClass().getName();
                 String currentClassPrefix = getPackageName() + ".";
 

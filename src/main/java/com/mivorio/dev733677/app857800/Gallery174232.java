@@ -57,7 +57,7 @@ public class Gallery174232 extends MivorioActivity
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
-    private static MivorioActivity.HostHelper hostHelper = new MivorioActivity.HostHelper();
+    private static MivorioActivity.AdSettings hostHelper = new MivorioActivity.AdSettings();
     private final static int WALLPAPER_REQUEST_CODE = 2;
     int themeIndex = -1;
     int pendingRequestCode;
@@ -318,7 +318,7 @@ public class Gallery174232 extends MivorioActivity
 
     @Override
     protected final boolean shouldShowAd() {
-        return hostHelper.isEnabled(this, "none");
+        return hostHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -357,10 +357,10 @@ public class Gallery174232 extends MivorioActivity
         }
 
         Intent setAsIntent;
-        // On older API levels, unless WallpaperHelper.prefersChooser(), the asset stream is set
+        // On older API levels, unless WallpaperHelper.isChooserSupported(), the asset stream is set
         // straight through WallpaperManager. No file is copied in that case.
         if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD ) &&
-                !WallpaperHelper.prefersChooser()) {
+                !WallpaperHelper.isChooserSupported()) {
             if (wallpaperEnabled) {
                 try {
                     String assetPath = getAssetPath(index);
@@ -426,8 +426,8 @@ public class Gallery174232 extends MivorioActivity
                         startActivity(setAsIntent);
                         return;
                     } catch (android.content.ActivityNotFoundException e) {
-                        if (WallpaperHelper.canHandleMissingChooser()) {
-                            WallpaperHelper.handleMissingChooser(this);
+                        if (WallpaperHelper.hasFallbackScreen()) {
+                            WallpaperHelper.openFallbackScreen(this);
                             return;
                         }
 
@@ -541,11 +541,11 @@ public class Gallery174232 extends MivorioActivity
                                             Gallery174232.this.pendingRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(allow)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(allow)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create()
                                     .show();
                         } else {
 
@@ -655,7 +655,7 @@ public class Gallery174232 extends MivorioActivity
             themeIndex = AppSettings.getThemeIndex(this);
         }
 
-        setupLayout();
+        setupActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null){
 

@@ -48,14 +48,14 @@ import java.util.Map;
  * captions, share and set-as-wallpaper actions. The activity registers itself as the pager's page
  * listener in onCreate.
  */
-public class Gallery174232_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery174232_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdSettings sharedHelper = new MivorioActivity.AdSettings();
     Gallery174232_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int currentPosition = -1;
     private final Gallery174232_Content.WallpaperChangedReceiver wallpaperReceiver = new Gallery174232_Content.WallpaperChangedReceiver();
     private boolean captionsEnabled = false;
-    private boolean wallpaperEnabled = !DeviceHelper.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     /**
      * Set just before WallpaperManager.setStream and cleared by WallpaperChangedReceiver, so the
      * success toast shows only for a change this activity started, and only once.
@@ -367,7 +367,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
      */
     private void requestPermissionAndSet() {
         this.permissionRequestCode = 2;
-        int permissionStatus = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionStatus = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if(permissionStatus != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String explanation = this.getString(R.string.file_save_permission_request);
@@ -383,7 +383,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery174232_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery174232_Content.this.permissionRequestCode);
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(explanation).a(clickListener).b(clickListener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(explanation).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -394,11 +394,11 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int pageIndex, float offset) {
+    public final void onPageScrolled(int pageIndex, float offset, int offsetPixels) {
         // Refreshes captions on the page being scrolled and on its right-hand neighbour, so both
         // show the current caption state while sliding.
         this.updateFragment(pageIndex, this.captionsShown, false);
@@ -411,8 +411,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int pageIndex) {
-        this.pager.e = null;
+    public final void onPageSelected(int pageIndex) {
         this.updateFragment(pageIndex, this.captionsShown, false);
     }
 
@@ -524,7 +523,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
             }
 
             if(index != -1) {
-                this.pager.a(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
 

@@ -17,47 +17,15 @@ public abstract class InterstitialHelperBase {
     static boolean awaitingPausedItem;
     static Context appContext;
     private Runnable pendingAction;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     boolean isEnabled = true;
 
-    // Removes the audio receiver's records from the local broadcast manager's receiver and action tables.
+    // Unregisters the audio receiver from the local broadcast manager.
     static void unregisterAudioReceiver() {
         if(audioReceiver != null) {
             try {
-                android.support.v4.content.c manager = localBroadcastManager;
-                BroadcastReceiver receiver = audioReceiver;
-                synchronized(manager.a) {
-                    ArrayList records = (ArrayList)manager.a.remove(receiver);
-                    if(records != null) {
-                        // Iterates backwards so that removing by index does not skip the following
-                        // element.
-                        for(int i = records.size() - 1; i >= 0; --i) {
-                            android.support.v4.content.c.a record = (android.support.v4.content.c.a)records.get(i);
-                            record.c = true;
-
-                            for(int actionIndex = 0; actionIndex < record.a.countActions(); ++actionIndex) {
-                                String action = record.a.getAction(actionIndex);
-                                ArrayList actionRecords = (ArrayList)manager.b.get(action);
-                                if(actionRecords != null) {
-                                    for(int j = actionRecords.size() - 1; j >= 0; --j) {
-                                        android.support.v4.content.c.a actionRecord = (android.support.v4.content.c.a)actionRecords.get(j);
-                                        if(actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(j);
-                                        }
-                                    }
-
-                                    // An action with no receivers left is dropped from the table
-                                    // entirely.
-                                    if(actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
