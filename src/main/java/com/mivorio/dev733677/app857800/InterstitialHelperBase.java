@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-
 /**
  * Holds one pending action that runs once the ad state allows: immediately, after the ad closes,
  * or also after a failure.
