@@ -124,7 +124,7 @@ public class AspectRatioImageView extends ImageView {
                     double intrinsicHeight = d.getIntrinsicHeight();
                     // For example, content width 300 and a 600x400 drawable give a height of 200.
                     h = (w * intrinsicHeight / intrinsicWidth + 0.5);
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int)h + vPadding, MeasureSpec.EXACTLY));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)w + hPadding, widthMode), MeasureSpec.makeMeasureSpec((int)h + vPadding, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
@@ -133,7 +133,7 @@ public class AspectRatioImageView extends ImageView {
                 if (intrinsicHeight > 0) {
                     double intrinsicWidth = d.getIntrinsicWidth();
                     w = (h * intrinsicWidth / intrinsicHeight + 0.5);
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)w + hPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)w + hPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)h + vPadding, heightMode));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

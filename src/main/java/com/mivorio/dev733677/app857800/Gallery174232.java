@@ -178,8 +178,9 @@ public class Gallery174232 extends MivorioActivity
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String fullName = assetUri.getLastPathSegment();
-                // The extension keeps its leading dot, e.g. "rose.png" gives ".png".
-                String extension = fullName.substring(fullName.lastIndexOf("."));
+                // The extension keeps its leading dot, e.g. "rose.png" gives ".png"; a name without
+                // a dot has none.
+                String extension = fullName.contains(".") ? fullName.substring(fullName.lastIndexOf(".")) : "";
                 String name = "image";
                 // Wallpaper copies are always named "wallpaper" plus the original extension.
                 // uniqueFilePath keeps them from overwriting one another.
@@ -189,7 +190,7 @@ public class Gallery174232 extends MivorioActivity
                         extension = ".jpg";
                     } else {
                         name = "wallpaper";
-                        extension = fullName.substring(fullName.lastIndexOf("."));
+                        extension = fullName.contains(".") ? fullName.substring(fullName.lastIndexOf(".")) : "";
                     }
                 } else {
                     if ((fullName == null) || "".equals(fullName)) {
@@ -240,6 +241,9 @@ public class Gallery174232 extends MivorioActivity
                         sendBroadcast(new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered; the user is told that it failed.
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -309,7 +313,7 @@ public class Gallery174232 extends MivorioActivity
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery174232_photo_files);
         String assetPath = "";
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetPath = "Gallery174232/gallery_857800_733677_174232/" + photoFiles[index];
         }
 
@@ -370,7 +374,11 @@ public class Gallery174232 extends MivorioActivity
                         // unrelated change shows nothing.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString (R.string.Gallery174232_activity_title);
                     }
                 } catch (IOException e) {
@@ -412,6 +420,9 @@ public class Gallery174232 extends MivorioActivity
                 } else {
                     uri = null;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
 
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -439,7 +450,11 @@ public class Gallery174232 extends MivorioActivity
 
                                 wallpaperPending = true;
                                 InputStream is = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 getString (R.string.Gallery174232_activity_title);
                             }
 

@@ -83,10 +83,11 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
             if(assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
                 File outputFile = null;
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                // A name without a dot has no extension.
+                String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 if(forWallpaper) {
                     if(fileName != null && !"".equals(fileName)) {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                         // Wallpaper exports keep the asset's extension but always use the base
                         // name "wallpaper". Repeated exports therefore become wallpaper.png,
                         // wallpaper1.png, wallpaper2.png, and so on, via uniqueFileUri.
@@ -134,6 +135,9 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered; the user is told that it failed.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -256,7 +260,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int position) {
         String path = "";
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery174232_photo_files);
-        if(position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if(position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             path = "Gallery174232" + '/' + "gallery_857800_733677_174232" + '/' + photoFiles[position];
         }
 
@@ -295,6 +299,9 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                             imageValues.put("_data", absolutePath);
                             wallpaperUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
                         }
+                        if(cursor != null) {
+                            cursor.close();
+                        }
 
                         if(wallpaperUri != null) {
                             Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -329,7 +336,11 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                                     this.wallpaperSetPending = true;
                                     InputStream stream = this.getResources().getAssets().open(fallbackPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(stream);
+                                    try {
+                                        manager.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     this.getString(R.string.Gallery174232_activity_title);
                                 }
 
@@ -348,7 +359,11 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperSetPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery174232_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;

@@ -66,22 +66,32 @@ public class LayoutPartsTest {
         measure(photo, exactly(300), exactly(300), 300, 300);
     }
 
-    @Test
-    public void theAncestorCapsTheContentByItsRatioLessPadding() {
+    /** A view under a 400x400 ancestor that caps it to half of the ancestor on the given side. */
+    private AspectRatioImageView capped(String fixedSides, int ratioAttr) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.fixedSides, "width|height")
+                .addAttribute(R.attr.fixedSides, fixedSides)
                 .addAttribute(R.attr.constraintView, "@id/drawer_layout")
-                .addAttribute(R.attr.widthRatio, "0.5")
+                .addAttribute(ratioAttr, "0.5")
                 .build();
         AspectRatioImageView view = new AspectRatioImageView(activity, attrs);
         view.setImageDrawable(drawable600x400());
-        view.setPadding(10, 10, 10, 10);
         FrameLayout ancestor = new FrameLayout(activity);
         ancestor.setId(R.id.drawer_layout);
-        ancestor.setLayoutParams(new ViewGroup.LayoutParams(400, 600));
+        ancestor.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
         ancestor.addView(view);
+        return view;
+    }
+
+    @Test
+    public void theAncestorCapsTheContentByItsRatioLessPadding() {
+        AspectRatioImageView view = capped("width|height", R.attr.widthRatio);
+        view.setPadding(10, 10, 10, 10);
         // The cap is 400 * 0.5 - 20 = 180 wide; 180 / 600 scales the drawable to 180x120.
         measure(view, exactly(400), exactly(400), 200, 140);
+
+        // One fixed side: the capped side is the one kept, and the other follows from it.
+        measure(capped("width", R.attr.widthRatio), exactly(300), UP_TO_1000, 200, 133);
+        measure(capped("height", R.attr.heightRatio), UP_TO_1000, exactly(300), 300, 200);
     }
 
     @Test
@@ -95,6 +105,12 @@ public class LayoutPartsTest {
         assertEquals(2, manager.getSpanCount());
         shadowOf(Looper.getMainLooper()).idle();
         // Target 400 / span 2 = 200 px; 1080 / 5 = 216 is the closest.
+        assertEquals(5, manager.getSpanCount());
+
+        // Detached and attached again, as the same grid: the count is worked out from the base again.
+        activity.setContentView(new View(activity));
+        activity.setContentView(recyclerView, new ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, manager.getSpanCount());
     }
 
