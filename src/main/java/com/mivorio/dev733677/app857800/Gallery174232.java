@@ -57,7 +57,7 @@ public class Gallery174232 extends MivorioActivity
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
-    private static MivorioActivity.AdSettings hostHelper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
     private final static int WALLPAPER_REQUEST_CODE = 2;
     int themeIndex = -1;
     int pendingRequestCode;
@@ -322,7 +322,7 @@ public class Gallery174232 extends MivorioActivity
 
     @Override
     protected final boolean shouldShowAd() {
-        return hostHelper.shouldShow(this, "none");
+        return adSettings.shouldShow(this, "none");
     }
 
     @Override

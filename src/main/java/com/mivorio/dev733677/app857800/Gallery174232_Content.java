@@ -49,7 +49,7 @@ import java.util.Map;
  * listener in onCreate.
  */
 public class Gallery174232_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AdSettings sharedHelper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
     Gallery174232_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int currentPosition = -1;
@@ -65,7 +65,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
      * Only an initial value; onCreate replaces it from saved state or from captionsEnabled.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
     private boolean useExtraIndex = true;
     private boolean shareEnabled = true;
     /**
@@ -442,7 +442,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAd() {
-        return sharedHelper.shouldShow(this, "none");
+        return adSettings.shouldShow(this, "none");
     }
 
     @Override
@@ -517,7 +517,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
             this.captionsShown = this.captionsEnabled;
         }
 
-        this.adHelper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Paired with unregisterReceiver in onDestroy; the receiver lives for the whole activity
         // lifetime.
@@ -747,7 +747,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                     // Titles and captions are indexed by the same position, so both arrays must be
                     // at least as long as the photo file array.
                     String assetPath = "Gallery174232" + '/' + "gallery_857800_733677_174232" + '/' + resPaths[position];
-                    fragment = PhotoViewerFragment.newInstance(assetPath, resTitles[position], resCaptions[position], Gallery174232_Content.this.captionsShown, Gallery174232_Content.this.adHelper);
+                    fragment = PhotoViewerFragment.newInstance(assetPath, resTitles[position], resCaptions[position], Gallery174232_Content.this.captionsShown, Gallery174232_Content.this.imageLoader);
                 }
             }
 
@@ -755,8 +755,8 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup photo, int position) {
-            Object photoFragment = super.instantiateItem(photo, position);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object photoFragment = super.instantiateItem(container, position);
             if(null != photoFragment) {
                 PhotoViewerFragment photoInst = (PhotoViewerFragment)photoFragment;
                 // Any older reference for this position is cleared before the current instance

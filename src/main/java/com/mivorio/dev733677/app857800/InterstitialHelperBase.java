@@ -105,8 +105,8 @@ public abstract class InterstitialHelperBase {
             if(intent != null && "".equals(intent.getAction())) {
                 String intentAction = intent.getStringExtra("");
                 // valueOf throws when the extra does not name a State constant.
-                AudioPlayback.State statusAction = AudioPlayback.State.valueOf(intentAction);
-                switch(statusAction) {
+                AudioPlayback.State state = AudioPlayback.State.valueOf(intentAction);
+                switch(state) {
                     case Preparing:
                     case Stopped:
                     case Playing:
