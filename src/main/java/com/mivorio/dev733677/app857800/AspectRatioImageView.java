@@ -30,12 +30,12 @@ public class AspectRatioImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // Bit 0x1 keeps the width and derives the height, bit 0x2 keeps the height and derives the
         // width, and both bits together scale the drawable to fit both sides.
-        fixWidth = (a.getInt(0, 0) & 0x1) == 0x1;
-        fixHeight = (a.getInt(0, 0) & 0x2) == 0x2;
+        fixWidth = (a.getInt(R.styleable.AspectRatioImageView_fixedSides, 0) & 0x1) == 0x1;
+        fixHeight = (a.getInt(R.styleable.AspectRatioImageView_fixedSides, 0) & 0x2) == 0x2;
         // -1 means no ancestor cap; both ratios default to 1.0.
-        constraintViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        constraintViewId = a.getResourceId(R.styleable.AspectRatioImageView_constraintView, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 

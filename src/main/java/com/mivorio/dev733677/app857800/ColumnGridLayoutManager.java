@@ -42,7 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // span change triggers another layout.
             View rv = this.recyclerView;
             // Before API 16 only the older removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);

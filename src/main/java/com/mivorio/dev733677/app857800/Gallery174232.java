@@ -518,9 +518,9 @@ public class Gallery174232 extends MivorioActivity
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id is the adapter position that onCreateContextMenu passed to menu.add. An id
-        // of -1 (RecyclerView.NO_POSITION) is left to the superclass.
+        // of RecyclerView.NO_POSITION is left to the superclass.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -1,5 +1,6 @@
 package com.mivorio.dev733677.app857800;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -104,7 +105,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Supreme Art Wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Supreme Art Wallpaper");
@@ -132,7 +133,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                         this.copyAsset(descriptor, outputFile);
                         // Asks the media scanner to index the new file. setAsWallpaper then looks
                         // it up in MediaStore by this path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is not offered; the user is told that it failed.
@@ -236,12 +237,12 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
         Intent shareIntent = null;
         Intent chooser = null;
         if(this.shareEnabled && this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String assetPath = this.getPhotoPath(position);
             if(assetPath != "") {
                 Uri photoUri = Uri.parse("content://" + "com.mivorio.dev733677.app857800.provider.FileAssetProvider" + "/" + assetPath);
-                intent.putExtra("android.intent.extra.STREAM", photoUri);
+                intent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 shareIntent = intent;
             }
         }
@@ -275,7 +276,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 if(this.wallpaperEnabled) {
                     String assetPath = this.getPhotoPath(position);
                     if(assetPath != "") {
@@ -287,16 +288,16 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                         String[] selectionArgs = new String[]{absolutePath};
                         // Reuses the MediaStore row already holding this file path, so a repeated
                         // request does not add a duplicate row.
-                        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", selectionArgs, (String)null);
+                        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", selectionArgs, null);
                         if(cursor != null && cursor.moveToFirst()) {
-                            int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                         } else if(exportedFile.exists()) {
                             // The scan broadcast is asynchronous, so the row may not exist yet;
                             // one is inserted for the exported file so that a content URI can be
                             // passed on.
                             ContentValues imageValues = new ContentValues();
-                            imageValues.put("_data", absolutePath);
+                            imageValues.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                             wallpaperUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
                         }
                         if(cursor != null) {
@@ -304,16 +305,13 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                         }
 
                         if(wallpaperUri != null) {
-                            Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
                             wallpaperIntent.putExtra("mimeType", "image/*");
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION |
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, so the receiving app can open the
-                            // MediaStore URI.
-                            wallpaperIntent.addFlags(3);
+                            // These flags let the receiving app open the MediaStore URI.
+                            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, this.getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooserIntent.addFlags(268435456);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getString(R.string.Gallery174232_activity_title);
 
                             try {
@@ -382,25 +380,24 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
      */
     private void requestPermissionAndSet() {
         this.permissionRequestCode = 2;
-        int permissionStatus = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionStatus = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permissionStatus != PackageManager.PERMISSION_GRANTED) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String explanation = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button dismisses
-                        // without requesting.
-                        if(which != -1) {
+                        // Any button but the positive one dismisses without requesting.
+                        if(which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
 
-                        ActivityCompat.requestPermissions(Gallery174232_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery174232_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery174232_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery174232_Content.this.permissionRequestCode);
                     }
                 };
                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(explanation).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
 
         } else {
@@ -518,15 +515,14 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
         }
 
         this.imageLoader = ImageLoader.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; the receiver lives for the whole activity
         // lifetime.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery174232_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, giving a 16dp gap between pages, for example 32 px at
-        // density 2.0.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, this.getResources().getDisplayMetrics()));
+        // A 16dp gap between pages, for example 32 px at density 2.0.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if(this.useExtraIndex) {
@@ -579,10 +575,10 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(menuItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps the share icon in the action bar.
-                menuItem.setShowAsAction(2);
+                // Always shown, which keeps the share icon in the action bar.
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(menuItem != null) {
-                    menuItem.setShowAsAction(2);
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
