@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         }
         // When ads are shown, the layout is expected to contain contentAdLayout.
         if (shouldShowContentAd()) {
-            LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadContentAd(this, contentAdLayout);
         }
         // Called on every creation, whether or not a content ad is loaded.

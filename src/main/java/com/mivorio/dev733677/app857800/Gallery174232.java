@@ -134,7 +134,7 @@ public class Gallery174232 extends MivorioActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with thumbSize computed in onCreate as screen width
                     // divided by column count.
@@ -490,7 +490,7 @@ public class Gallery174232 extends MivorioActivity
     public void loadAds(){
         super.loadAds();
         //Populate Content Ad
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -671,7 +671,7 @@ public class Gallery174232 extends MivorioActivity
         }
 
         setupActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null){
 
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -713,6 +713,6 @@ public class Gallery174232 extends MivorioActivity
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 }

@@ -51,10 +51,10 @@ import java.util.Map;
  */
 public class Gallery174232_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
-    Gallery174232_Content.PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int currentPosition = -1;
-    private final Gallery174232_Content.WallpaperChangedReceiver wallpaperReceiver = new Gallery174232_Content.WallpaperChangedReceiver();
+    private final WallpaperChangedReceiver wallpaperReceiver = new WallpaperChangedReceiver();
     private boolean captionsEnabled = false;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     /**
@@ -236,7 +236,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent shareIntent = null;
         Intent chooser = null;
-        if(this.shareEnabled && this.shareEnabled) {
+        if(this.shareEnabled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String assetPath = this.getPhotoPath(position);
@@ -462,7 +462,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout layout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout layout = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, layout, AdConfig.BannerPosition.CONTENT);
     }
 
@@ -519,8 +519,8 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
         // Paired with unregisterReceiver in onDestroy; the receiver lives for the whole activity
         // lifetime.
         this.registerReceiver(this.wallpaperReceiver, filter);
-        this.adapter = new Gallery174232_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pager = this.findViewById(R.id.pager);
         // A 16dp gap between pages, for example 32 px at density 2.0.
         this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
@@ -538,7 +538,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdConfig.BannerPosition.CONTENT);
     }
 
@@ -607,7 +607,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
 
                 for(int position = 0; position < this.adapter.getCount(); ++position) {
                     PhotoViewerFragment fragment = null;
-                    WeakReference fragmentRef = this.adapter.photoFragments.get(position);
+                    WeakReference<Fragment> fragmentRef = this.adapter.photoFragments.get(position);
                     if(fragmentRef != null) {
                         fragment = (PhotoViewerFragment)fragmentRef.get();
                     }
@@ -710,7 +710,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
      * keeps a destroyed page alive. The count is re-read from resources on every call.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> photoFragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> photoFragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager manager) {
             super(manager);
@@ -719,7 +719,7 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference ref = (WeakReference)this.photoFragments.get(position);
+            WeakReference<Fragment> ref = this.photoFragments.get(position);
             if(null != ref) {
                 ref.clear();
             }
@@ -757,12 +757,12 @@ public class Gallery174232_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment photoInst = (PhotoViewerFragment)photoFragment;
                 // Any older reference for this position is cleared before the current instance
                 // replaces it.
-                WeakReference ref = (WeakReference)this.photoFragments.get(position);
+                WeakReference<Fragment> ref = this.photoFragments.get(position);
                 if(null != ref) {
                     ref.clear();
                 }
 
-                this.photoFragments.put(position, new WeakReference(photoInst));
+                this.photoFragments.put(position, new WeakReference<Fragment>(photoInst));
             }
 
             return photoFragment;

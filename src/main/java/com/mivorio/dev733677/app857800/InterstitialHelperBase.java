@@ -116,7 +116,7 @@ public abstract class InterstitialHelperBase {
                         // Captures the item only for the first Paused broadcast after
                         // awaitingPausedItem is set.
                         if(InterstitialHelperBase.awaitingPausedItem) {
-                            InterstitialHelperBase.pendingAudioItem = (AudioItem)intent.getParcelableExtra("");
+                            InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.awaitingPausedItem = false;
                         }
                         break;

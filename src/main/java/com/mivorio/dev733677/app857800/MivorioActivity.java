@@ -56,7 +56,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     private void setupDrawer() {
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         final String[] classNames = getActivityClasses();
         // Names are relative to the package; each is listed under its manifest label.
         CharSequence[] labels = new CharSequence[classNames.length];
@@ -69,7 +69,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
                 labels[i] = classNames[i];
             }
         }
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        ListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
