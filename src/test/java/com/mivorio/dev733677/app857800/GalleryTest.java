@@ -182,12 +182,12 @@ public class GalleryTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Gallery174232.class.getName(), launch.getComponent().getClassName());
         activity = Robolectric.buildActivity(Gallery174232.class, launch).setup().get();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
         photoFiles = app.getResources().getStringArray(R.array.Gallery174232_photo_files);
     }
 
     private ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     @Test

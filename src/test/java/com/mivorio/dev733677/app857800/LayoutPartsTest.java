@@ -58,7 +58,7 @@ public class LayoutPartsTest {
 
         // Both sides, as the photo viewer's layout sets them: the drawable fits inside.
         View page = LayoutInflater.from(activity).inflate(R.layout.photo_viewer_fragment, null);
-        AspectRatioImageView photo = (AspectRatioImageView) page.findViewById(R.id.photo);
+        AspectRatioImageView photo = page.findViewById(R.id.photo);
         photo.setImageDrawable(drawable600x400());
         measure(photo, exactly(300), exactly(300), 300, 200);
 
@@ -117,7 +117,7 @@ public class LayoutPartsTest {
     @Test
     public void theGridsRecyclerViewDropsItsAdapterWhenDetached() {
         Gallery174232 gallery = Robolectric.buildActivity(Gallery174232.class).setup().get();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertNotNull(grid.getAdapter());
         ((ViewGroup) grid.getParent()).removeView(grid);
         assertNull(grid.getAdapter());

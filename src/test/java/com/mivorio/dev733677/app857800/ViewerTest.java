@@ -60,11 +60,11 @@ public class ViewerTest {
     public void opensOnTheGivenPageWithItsPhotoTitleAndCaption() {
         open(3);
         assertEquals(3, activity.pager.getCurrentItem());
-        TextView title = (TextView) page(3).findViewById(R.id.title);
-        TextView caption = (TextView) page(3).findViewById(R.id.caption);
+        TextView title = page(3).findViewById(R.id.title);
+        TextView caption = page(3).findViewById(R.id.caption);
         assertEquals(app.getResources().getStringArray(R.array.Gallery174232_photo_titles)[3], title.getText().toString());
         assertEquals(app.getResources().getStringArray(R.array.Gallery174232_photo_captions)[3], caption.getText().toString());
-        ImageView photo = (ImageView) page(3).findViewById(R.id.photo);
+        ImageView photo = page(3).findViewById(R.id.photo);
         assertEquals(FOLDER + photoFiles[3], photo.getTag());
 
         runBackground();
@@ -151,7 +151,7 @@ public class ViewerTest {
     @Test
     public void theDrawerListsTheScreensAndOpensThePickedOne() {
         open(0);
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView drawer = activity.findViewById(R.id.drawer_list);
         assertEquals(1, drawer.getCount());
         assertEquals(app.getString(R.string.Gallery174232_activity_title), drawer.getItemAtPosition(0).toString());
 
